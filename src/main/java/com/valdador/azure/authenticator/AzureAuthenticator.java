@@ -27,11 +27,13 @@ import org.apache.commons.io.IOUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
 
 /**
  * Handles SAML sign-in against Azure: builds the login button that posts a SAMLRequest and reads
  * the user ID from the returned SAMLResponse.
  */
+@Component
 public class AzureAuthenticator implements Authenticator {
 
     private static final Logger log = LoggerFactory.getLogger(AzureAuthenticator.class);

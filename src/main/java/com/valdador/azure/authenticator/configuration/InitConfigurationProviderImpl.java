@@ -12,11 +12,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
 
 /**
  * Seeds default templates for the plugin's two configuration files. Only files that do not exist
  * yet are listed, so existing edits are never replaced.
  */
+@Component
 public class InitConfigurationProviderImpl implements InitConfigurationProvider{
     
     /**

@@ -4,10 +4,13 @@ import com.valdador.plugin.pluginconfigurationmanager.configuration.definition.f
 
 import java.io.InputStream;
 
+import org.springframework.stereotype.Component;
+
 /**
  * Supplies the editing form schema for the SAML Request file from the classpath root. It returns
  * null if the resource is absent.
  */
+@Component
 public class SamlRequestPropertiesGraphicSchemaProvider implements ConfigurationFileGraphicSchemaProvider {
 
     @Override
