@@ -11,9 +11,11 @@ import com.valdador.pwfl.security.AuthenticationResult;
 import com.valdador.pwfl.security.Authenticator;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import org.apache.commons.io.IOUtils;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
@@ -23,25 +25,18 @@ public class PluginHost {
 
     public static final String PLUGIN_KEY = "azure-authenticator";
 
-    /**
-     * Usage: PluginHost configFolder [samlResponseFile]
-     */
     public static void main(String[] args) throws Exception {
         try (AnnotationConfigApplicationContext context = load(new File(args[0]))) {
-            ConfigurationFileService files = context.getBean(ConfigurationFileService.class);
-            for (InitConfigurationDto config : context.getBean(InitConfigurationProvider.class).getInitConfigurations()) {
-                files.saveFile(PLUGIN_KEY, config.getFileId(), config.getContent());
+            for (InitConfigurationDto config : seed(context)) {
                 System.out.println("Seeded " + config.getFileType() + " file: " + config.getFileId());
             }
-            System.out.println("Schema of the SAML Request file: " + IOUtils.toString(
+            System.out.println("Schema: " + IOUtils.toString(
                     context.getBean(ConfigurationFileGraphicSchemaProvider.class).readSchema(), StandardCharsets.UTF_8));
 
             Authenticator authenticator = context.getBean(Authenticator.class);
             AuthenticationButton button = authenticator.authenticationButtonDefinition();
-            System.out.println("Authenticator: " + authenticator.getName());
-            System.out.println("Button: " + button.getName() + ", " + button.getRedirectType() + " to " + button.getUrl());
-            System.out.println("Post parameters: " + button.getPostParameters());
-            System.out.println("Styles: " + button.getStyles());
+            System.out.println(authenticator.getName() + " button: " + button.getName() + ", " + button.getRedirectType() + " to "
+                    + button.getUrl() + " with " + button.getPostParameters() + ", styles " + button.getStyles());
 
             if (args.length > 1) {
                 MockHttpServletRequest request = new MockHttpServletRequest("POST", "/");
@@ -52,9 +47,7 @@ public class PluginHost {
         }
     }
 
-    /**
-     * Loads the plugin's configuration class with the two beans that the host hands every plugin.
-     */
+    // Loads the plugin with the two beans that the host hands every plugin.
     public static AnnotationConfigApplicationContext load(File configFolder) {
         AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext();
         context.registerBean(Plugin.class, () -> new Plugin(PLUGIN_KEY));
@@ -62,5 +55,14 @@ public class PluginHost {
         context.register(AzureAuthenticatorConfiguration.class);
         context.refresh();
         return context;
+    }
+
+    // Saves the default files that the plugin lists, and returns them.
+    public static List<InitConfigurationDto> seed(AnnotationConfigApplicationContext context) throws IOException {
+        List<InitConfigurationDto> configs = context.getBean(InitConfigurationProvider.class).getInitConfigurations();
+        for (InitConfigurationDto config : configs) {
+            context.getBean(ConfigurationFileService.class).saveFile(PLUGIN_KEY, config.getFileId(), config.getContent());
+        }
+        return configs;
     }
 }

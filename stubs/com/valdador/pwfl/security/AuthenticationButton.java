@@ -11,8 +11,37 @@ public class AuthenticationButton {
     private Map<String, String> postParameters;
     private Map<String, String> styles;
 
-    public static Builder builder() {
-        return new Builder();
+    public static AuthenticationButton builder() {
+        return new AuthenticationButton();
+    }
+
+    public AuthenticationButton name(String name) {
+        this.name = name;
+        return this;
+    }
+
+    public AuthenticationButton redirectType(SSORedirectType redirectType) {
+        this.redirectType = redirectType;
+        return this;
+    }
+
+    public AuthenticationButton url(String url) {
+        this.url = url;
+        return this;
+    }
+
+    public AuthenticationButton postParameters(Map<String, String> postParameters) {
+        this.postParameters = postParameters;
+        return this;
+    }
+
+    public AuthenticationButton styles(Map<String, String> styles) {
+        this.styles = styles;
+        return this;
+    }
+
+    public AuthenticationButton build() {
+        return this;
     }
 
     public String getName() {
@@ -33,39 +62,5 @@ public class AuthenticationButton {
 
     public Map<String, String> getStyles() {
         return styles;
-    }
-
-    public static class Builder {
-
-        private final AuthenticationButton button = new AuthenticationButton();
-
-        public Builder name(String name) {
-            button.name = name;
-            return this;
-        }
-
-        public Builder redirectType(SSORedirectType redirectType) {
-            button.redirectType = redirectType;
-            return this;
-        }
-
-        public Builder url(String url) {
-            button.url = url;
-            return this;
-        }
-
-        public Builder postParameters(Map<String, String> postParameters) {
-            button.postParameters = postParameters;
-            return this;
-        }
-
-        public Builder styles(Map<String, String> styles) {
-            button.styles = styles;
-            return this;
-        }
-
-        public AuthenticationButton build() {
-            return button;
-        }
     }
 }
