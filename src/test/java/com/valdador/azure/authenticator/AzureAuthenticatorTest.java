@@ -13,6 +13,7 @@ import com.valdador.pwfl.security.Authenticator;
 import com.valdador.pwfl.security.SSORedirectType;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.StringWriter;
 import java.nio.file.Path;
 import java.security.Key;
@@ -118,7 +119,7 @@ public class AzureAuthenticatorTest {
         String keyStore = folder.getRoot() + "/idp.p12";
         new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair", "-alias", "idp",
                 "-keyalg", "RSA", "-dname", "CN=idp", "-storepass", "secret", "-keystore", keyStore).start().waitFor();
-        KeyStore store = KeyStore.getInstance(new java.io.File(keyStore), "secret".toCharArray());
+        KeyStore store = KeyStore.getInstance(new File(keyStore), "secret".toCharArray());
         String certificate = Base64.getEncoder().encodeToString(store.getCertificate("idp").getEncoded());
         save("Entity Descriptor", read("Entity Descriptor").replace("your-signing-certificate", certificate));
         String response = signedResponse(store.getKey("idp", "secret".toCharArray()));
