@@ -15,6 +15,7 @@ import com.valdador.pwfl.translation.Translator;
 import com.valdador.pwfl.translation.Translators;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Reader;
 import java.io.StringReader;
 import java.util.HashMap;
@@ -78,8 +79,9 @@ public class AzureAuthenticator implements Authenticator {
      * The descriptor file is read again on every call. Nothing is cached here.
      */
     private Reader getCertificateReader() throws IOException {
-        return new StringReader(IOUtils.toString(
-                fileConfigurationService.readFile(plugin.getKey(), ENTITY_DESCRIPTOR_FILE_ID)));
+        try (InputStream input = fileConfigurationService.readFile(plugin.getKey(), ENTITY_DESCRIPTOR_FILE_ID)) {
+            return new StringReader(IOUtils.toString(input));
+        }
     }
 
     /**

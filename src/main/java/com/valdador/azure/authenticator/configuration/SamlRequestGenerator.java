@@ -5,6 +5,7 @@ import com.valdador.plugin.framework.Plugin;
 import com.valdador.plugin.pluginconfigurationmanager.configuration.definition.file.service.ConfigurationFileService;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -70,8 +71,10 @@ public class SamlRequestGenerator {
     }
 
     private SamlRequestConfigDto getSamlRequestProperties() throws IOException {
-        final String samlRequestProperties = IOUtils.toString(
-                fileConfigurationService.readFile(plugin.getKey(), SAML_REQUEST_CONFIG_FILE_ID));
+        final String samlRequestProperties;
+        try (InputStream input = fileConfigurationService.readFile(plugin.getKey(), SAML_REQUEST_CONFIG_FILE_ID)) {
+            samlRequestProperties = IOUtils.toString(input);
+        }
         // Gson returns null for empty content, which makes generateSamlRequest fail with a
         // NullPointerException. The caller turns that into the error button.
         return gson.fromJson(samlRequestProperties, SamlRequestConfigDto.class);
