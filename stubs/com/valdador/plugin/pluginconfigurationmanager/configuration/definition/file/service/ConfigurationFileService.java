@@ -26,7 +26,9 @@ public class ConfigurationFileService {
 
     public void saveFile(String pluginKey, String fileId, InputStream content) throws IOException {
         Files.createDirectories(path(pluginKey, fileId).getParent());
-        Files.copy(content, path(pluginKey, fileId), StandardCopyOption.REPLACE_EXISTING);
+        try (content) {
+            Files.copy(content, path(pluginKey, fileId), StandardCopyOption.REPLACE_EXISTING);
+        }
     }
 
     private Path path(String pluginKey, String fileId) {
